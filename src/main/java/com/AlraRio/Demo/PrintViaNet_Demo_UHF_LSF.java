@@ -72,10 +72,10 @@ public class PrintViaNet_Demo_UHF_LSF {
         }
                 
         //设置打印机的接口类型
-        if(isRFIDread)
+        if(isRFIDfunction)
         {
-            // RFID_NET is chosen only when at least one rfiduhf object is read-only. Labels whose
-            // RFID objects all write go out over plain NET.
+            // RFID_NET is chosen when the label has any rfiduhf object, read-only or writing, so
+            // the RFID writes go out with the label.
             thiszmprinter.printerinterface = printerstyle.RFID_NET;
         }
         else
