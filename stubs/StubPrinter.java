@@ -111,7 +111,6 @@ public class StubPrinter
             OutputStream reply = socket.getOutputStream();
             ByteArrayOutputStream job = new ByteArrayOutputStream();
             List<int[]> graphics = new ArrayList<int[]>();
-            List<byte[]> graphicsdata = new ArrayList<byte[]>();
             List<String> writes = new ArrayList<String>();
             int width = 0;
             int height = 0;
@@ -136,18 +135,18 @@ public class StubPrinter
                 }
                 else if (command.startsWith("GW"))
                 {
-                    //GW<x>,<y>,<bytes per row>,<rows>, then the rows
+                    //GW<x>,<y>,<bytes per row>,<rows>, then the rows; kept with the rows' offset in the job
                     String[] fields = command.substring(2).split(",");
-                    int[] graphic = new int[4];
+                    int[] graphic = new int[5];
                     for (int i = 0; i < 4; i++)
                     {
                         graphic[i] = Integer.parseInt(fields[i].trim());
                     }
+                    graphic[4] = job.size();
                     byte[] data = new byte[graphic[2] * graphic[3]];
                     in.readFully(data);
                     job.write(data);
                     graphics.add(graphic);
-                    graphicsdata.add(data);
                 }
                 else if (command.startsWith("RW"))
                 {
@@ -155,10 +154,10 @@ public class StubPrinter
                 }
                 else if (command.startsWith("PN"))
                 {
-                    save(job.toByteArray(), render(width, height, graphics, graphicsdata), writes);
+                    byte[] bytes = job.toByteArray();
+                    save(bytes, render(width, height, graphics, bytes), writes);
                     job.reset();
                     graphics.clear();
-                    graphicsdata.clear();
                     writes.clear();
                 }
             }
@@ -221,7 +220,7 @@ public class StubPrinter
     }
 
     //标签图像：q和Q的尺寸，GW数据1为黑点
-    private static BufferedImage render(int width, int height, List<int[]> graphics, List<byte[]> graphicsdata)
+    private static BufferedImage render(int width, int height, List<int[]> graphics, byte[] job)
     {
         BufferedImage image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_BYTE_BINARY);
         for (int y = 0; y < image.getHeight(); y++)
@@ -231,17 +230,15 @@ public class StubPrinter
                 image.setRGB(x, y, 0xFFFFFF);
             }
         }
-        for (int g = 0; g < graphics.size(); g++)
+        for (int[] graphic : graphics)
         {
-            int[] graphic = graphics.get(g);
-            byte[] data = graphicsdata.get(g);
             for (int row = 0; row < graphic[3]; row++)
             {
                 for (int bit = 0; bit < graphic[2] * 8; bit++)
                 {
                     int x = graphic[0] + bit;
                     int y = graphic[1] + row;
-                    if ((data[row * graphic[2] + bit / 8] & (0x80 >> (bit % 8))) != 0 && x < image.getWidth() && y < image.getHeight())
+                    if ((job[graphic[4] + row * graphic[2] + bit / 8] & (0x80 >> (bit % 8))) != 0 && x < image.getWidth() && y < image.getHeight())
                     {
                         image.setRGB(x, y, 0);
                     }
