@@ -162,9 +162,9 @@ public class PrintViaUSB_Demo {
                             break;
                         }
                     }
-                    // trytimes reaches 10 only when every poll still reported busy. The break
+                    // Still busy after 10 polls, or any other code than ready: the break
                     // leaves the print loop, so Close below still runs.
-                    if(trytimes >= 10)
+                    if(trytimes >= 10 || printerstatuscode != 0)
                     {
                         System.out.println("打印机状态异常:" + printerstatuscode);
                         break;
@@ -276,7 +276,7 @@ public class PrintViaUSB_Demo {
             if(zmpclecommand == null)
             {
                 System.out.println("生成标签数据异常为空.");
-                return;
+                break;
             }
 
             //发送到打印机usb接口
