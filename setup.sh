@@ -12,12 +12,13 @@ if [ -n "$missing" ]; then
     apt-get update -q
     DEBIAN_FRONTEND=noninteractive apt-get install -y -q $missing
 fi
-pgrep -x cupsd >/dev/null || cupsd
+name=$(sed -n 's/.*printername="\([^"]*\)".*/\1/p' src/main/java/com/AlraRio/Demo/PrintViaDriver_Demo.java)
+# A new cupsd may not take requests at once, so the queues are tried again for up to 30 s.
 for i in $(seq 1 30); do
-    lpstat -r 2>/dev/null | grep -q "is running" && break
+    pgrep -x cupsd >/dev/null || cupsd
+    lpadmin -p LabelPrinter -D "$name" -E -v socket://127.0.0.1:9100 -o printer-error-policy=abort-job &&
+        lpadmin -p Default -D Default -E -v socket://127.0.0.1:9100 -o printer-error-policy=abort-job && break
+    [ "$i" = 30 ] && { tail -n 20 /var/log/cups/error_log; exit 1; }
     sleep 1
 done
-name=$(sed -n 's/.*printername="\([^"]*\)".*/\1/p' src/main/java/com/AlraRio/Demo/PrintViaDriver_Demo.java)
-lpadmin -p LabelPrinter -D "$name" -E -v socket://127.0.0.1:9100 -o printer-error-policy=abort-job
-lpadmin -p Default -D Default -E -v socket://127.0.0.1:9100 -o printer-error-policy=abort-job
 lpstat -v
