@@ -256,7 +256,10 @@ public class StubPrinter
         OutputStream file = new FileOutputStream(new File(out, name + ".prn"));
         file.write(job);
         file.close();
-        ImageIO.write(image, "png", new File(out, name + ".png"));
+        //the picture shows up under its name only when written whole
+        File part = new File(out, name + ".part");
+        ImageIO.write(image, "png", part);
+        part.renameTo(new File(out, name + ".png"));
         System.out.println("Stand-in printer: printed " + name + " (" + image.getWidth() + "x" + image.getHeight() + " dots)"
                 + (writes.isEmpty() ? "" : ", RFID " + writes));
     }
